@@ -1,0 +1,14 @@
+package com.welvaren.xutils.http;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Stand-in for the SDK's repackaged HTTP request parameters class, which is outside code that
+ * can't be had here. b(name, value) adds a parameter; the caller reads them back in order.
+ */
+public class e extends LinkedHashMap<String, String> {
+
+  public void b(String var1, String var2) {
+    this.put(var1, var2);
+  }
+}
