@@ -99,6 +99,8 @@ public class DeviceInfo {
   private DeviceInfo(Context var1) {
     this.ydInfo = new YdInfo();
     this.batteryReceiver = new BatteryChangeReceiver(this);
+    // init reads the stored device id from the client's folder, so the client id is needed first
+    this.clientId = WelvarenSDK.getClientId();
     this.init(var1);
   }
 
