@@ -11,11 +11,11 @@ public class FNInfo {
 
   private static final Map<String, String> values = new HashMap<String, String>();
 
-  public static String getValue(String var0) {
-    return values.get(var0);
+  public static String getValue(String key) {
+    return values.get(key);
   }
 
-  public static void setValue(String var0, String var1) {
-    values.put(var0, var1);
+  public static void setValue(String key, String value) {
+    values.put(key, value);
   }
 }

@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
  */
 public class e extends LinkedHashMap<String, String> {
 
-  public void b(String var1, String var2) {
-    this.put(var1, var2);
+  public void b(String name, String value) {
+    this.put(name, value);
   }
 }

@@ -17,7 +17,7 @@ public class SdkConfig {
     return this.mjEnabled;
   }
 
-  public void setMjEnabled(boolean var1) {
-    this.mjEnabled = var1;
+  public void setMjEnabled(boolean mjEnabled) {
+    this.mjEnabled = mjEnabled;
   }
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 public class SdkLog {
 
-  public static void log(String var0, String var1) {
-    Log.i(var0, var1);
+  public static void log(String tag, String message) {
+    Log.i(tag, message);
   }
 }

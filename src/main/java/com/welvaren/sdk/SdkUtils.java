@@ -12,12 +12,12 @@ public class SdkUtils {
   /**
    * The network operator's name, "" when it can't be read.
    */
-  public static String getOperator(Context var0) {
+  public static String getOperator(Context context) {
     try {
-      TelephonyManager var1 = (TelephonyManager)var0.getSystemService(Context.TELEPHONY_SERVICE);
-      String var2 = var1 == null?null:var1.getNetworkOperatorName();
-      return var2 == null?"":var2;
-    } catch (Exception var3) {
+      TelephonyManager telephony = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+      String name = telephony == null?null:telephony.getNetworkOperatorName();
+      return name == null?"":name;
+    } catch (Exception e) {
       return "";
     }
   }
@@ -25,22 +25,22 @@ public class SdkUtils {
   /**
    * The lower-case hex MD5 of the bytes.
    */
-  public static String digest(byte[] var0) {
+  public static String digest(byte[] data) {
     try {
-      byte[] var1 = MessageDigest.getInstance("MD5").digest(var0);
-      StringBuilder var2 = new StringBuilder();
-      for(byte var3 : var1) {
-        var2.append(String.format("%02x", var3 & 0xff));
+      byte[] hash = MessageDigest.getInstance("MD5").digest(data);
+      StringBuilder hex = new StringBuilder();
+      for(byte b : hash) {
+        hex.append(String.format("%02x", b & 0xff));
       }
 
-      return var2.toString();
-    } catch (Exception var4) {
+      return hex.toString();
+    } catch (Exception e) {
       return "";
     }
   }
 
-  public static String digest(String var0) {
-    return digest(var0.getBytes(StandardCharsets.UTF_8));
+  public static String digest(String text) {
+    return digest(text.getBytes(StandardCharsets.UTF_8));
   }
 
   /**

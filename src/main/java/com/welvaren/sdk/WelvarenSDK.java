@@ -11,11 +11,11 @@ public class WelvarenSDK {
   private static String sdkType = "0";
   private static boolean senseless = false;
 
-  public static void init(String var0, String var1, String var2, boolean var3) {
-    clientId = var0;
-    clientKey = var1;
-    sdkType = var2;
-    senseless = var3;
+  public static void init(String clientId, String clientKey, String sdkType, boolean senseless) {
+    WelvarenSDK.clientId = clientId;
+    WelvarenSDK.clientKey = clientKey;
+    WelvarenSDK.sdkType = sdkType;
+    WelvarenSDK.senseless = senseless;
   }
 
   public static String getClientId() {

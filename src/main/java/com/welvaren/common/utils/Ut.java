@@ -9,24 +9,24 @@ public class Ut {
   /**
    * The phone's IMEI, or null when it can't be read (no permission or any other failure).
    */
-  public static String getDeviceId(Context var0) {
+  public static String getDeviceId(Context context) {
     try {
-      TelephonyManager var1 = (TelephonyManager)var0.getSystemService(Context.TELEPHONY_SERVICE);
-      return var1 == null?null:var1.getDeviceId();
-    } catch (Exception var2) {
+      TelephonyManager telephony = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+      return telephony == null?null:telephony.getDeviceId();
+    } catch (Exception e) {
       return null;
     }
   }
 
-  public static void setStringParam(Context var0, String var1, String var2, String var3) {
-    var0.getSharedPreferences(var1, 0).edit().putString(var2, var3).commit();
+  public static void setStringParam(Context context, String prefsName, String key, String value) {
+    context.getSharedPreferences(prefsName, 0).edit().putString(key, value).commit();
   }
 
-  public static String getStringParam(Context var0, String var1, String var2, String var3) {
-    return var0.getSharedPreferences(var1, 0).getString(var2, var3);
+  public static String getStringParam(Context context, String prefsName, String key, String defaultValue) {
+    return context.getSharedPreferences(prefsName, 0).getString(key, defaultValue);
   }
 
-  public static void common_excepiton(Exception var0) {
-    Log.w("sdk", "exception", var0);
+  public static void common_excepiton(Exception e) {
+    Log.w("sdk", "exception", e);
   }
 }

@@ -13,14 +13,14 @@ public class BatteryChangeReceiver extends BroadcastReceiver {
 
   private final DeviceInfo deviceInfo;
 
-  public BatteryChangeReceiver(DeviceInfo var1) {
-    this.deviceInfo = var1;
+  public BatteryChangeReceiver(DeviceInfo deviceInfo) {
+    this.deviceInfo = deviceInfo;
   }
 
   @Override
-  public void onReceive(Context var1, Intent var2) {
-    int var3 = var2.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
-    int var4 = var2.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
-    this.deviceInfo.cdCode = var3 != 0 || var4 == BatteryManager.BATTERY_STATUS_CHARGING?"1":"0";
+  public void onReceive(Context context, Intent intent) {
+    int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+    int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
+    this.deviceInfo.cdCode = plugged != 0 || status == BatteryManager.BATTERY_STATUS_CHARGING?"1":"0";
   }
 }

@@ -96,12 +96,12 @@ public class DeviceInfo {
   private static String lastRoleInfoKey = "ssjjsylastroleinfo";
   private static String lastTempDidKey = "ssjjsylasttempdid";
 
-  private DeviceInfo(Context var1) {
+  private DeviceInfo(Context context) {
     this.ydInfo = new YdInfo();
     this.batteryReceiver = new BatteryChangeReceiver(this);
     // init reads the stored device id from the client's folder, so the client id is needed first
     this.clientId = WelvarenSDK.getClientId();
-    this.init(var1);
+    this.init(context);
   }
 
   /**
@@ -109,63 +109,63 @@ public class DeviceInfo {
    * that stays registered. Every call re-reads the client id and key from WelvarenSDK, so changes
    * there show up without recreating the instance.
    */
-  public static DeviceInfo getInstance(Context var0) {
+  public static DeviceInfo getInstance(Context context) {
     if(instance == null) {
-      instance = new DeviceInfo(var0);
+      instance = new DeviceInfo(context);
     }
 
     instance.clientId = WelvarenSDK.getClientId();
     instance.clientKey = WelvarenSDK.getClientKey();
     // Network info is refreshed at most every six seconds
-    if(var0 != null && System.currentTimeMillis() - lastRefreshTime > 6000L) {
-      instance.refreshNetworkInfo(var0);
+    if(context != null && System.currentTimeMillis() - lastRefreshTime > 6000L) {
+      instance.refreshNetworkInfo(context);
     }
 
     return instance;
   }
 
-  private void init(Context var1) {
+  private void init(Context context) {
     // When init runs with a different Context, the receiver and sensor tied to the old one are
     // released first. Without this the old Context would keep them.
-    if(this.appContext != null && this.appContext != var1) {
+    if(this.appContext != null && this.appContext != context) {
       this.unregisterBatteryReceiver();
       this.stopSensorListener(this.appContext);
     }
 
-    this.appContext = var1;
+    this.appContext = context;
 
     // A registration failure is swallowed and leaves receiverRegistered false, so
     // unregisterBatteryReceiver then does nothing.
     try {
-      var1.registerReceiver(this.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+      context.registerReceiver(this.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
       this.receiverRegistered = true;
-    } catch (Exception var6) {
+    } catch (Exception e) {
       ;
     }
 
-    AccelerometerListener.getInstance(var1).register();
-    DisplayMetrics var2 = var1.getResources().getDisplayMetrics();
-    this.screenWidth = var2.widthPixels;
-    this.screenHeight = var2.heightPixels;
-    PackageManager var3 = var1.getPackageManager();
+    AccelerometerListener.getInstance(context).register();
+    DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+    this.screenWidth = metrics.widthPixels;
+    this.screenHeight = metrics.heightPixels;
+    PackageManager packageManager = context.getPackageManager();
 
     try {
-      this.appVersion = var3.getPackageInfo(var1.getPackageName(), 0).versionName;
-    } catch (PackageManager.NameNotFoundException var5) {
-      var5.printStackTrace();
+      this.appVersion = packageManager.getPackageInfo(context.getPackageName(), 0).versionName;
+    } catch (PackageManager.NameNotFoundException e) {
+      e.printStackTrace();
     }
 
-    this.deviceName = NetUtils.getNetworkType(var1);
-    this.operator = SdkUtils.getOperator(var1);
+    this.deviceName = NetUtils.getNetworkType(context);
+    this.operator = SdkUtils.getOperator(context);
     this.screenSize = this.screenWidth + "*" + this.screenHeight;
     // A null id from the provider is replaced by thirteen zeros. isAllZeros later treats that
     // value as "no id".
-    String var7 = this.readDeviceId(var1);
-    if(var7 == null) {
-      var7 = "0000000000000";
+    String imei = this.readDeviceId(context);
+    if(imei == null) {
+      imei = "0000000000000";
     }
 
-    this.imei = var7;
+    this.imei = imei;
     // loadChannelEnv also fills deviceId and oaid, so it must run after imei is set, because
     // loadDeviceIds logs imei.
     this.loadChannelEnv();
@@ -173,14 +173,14 @@ public class DeviceInfo {
     try {
       // Flag 128 asks the package manager to include meta-data, which is where packageType and
       // channelId are read from.
-      ApplicationInfo var4 = var1.getPackageManager().getApplicationInfo(var1.getPackageName(), 128);
-      if(var4.metaData != null) {
-        this.packageType = var4.metaData.getString("com.welvaren.packageType");
+      ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+      if(appInfo.metaData != null) {
+        this.packageType = appInfo.metaData.getString("com.welvaren.packageType");
         if(this.packageType == null) {
           this.packageType = "";
         }
 
-        this.channelId = var4.metaData.getString("com.welvaren.channelId");
+        this.channelId = appInfo.metaData.getString("com.welvaren.channelId");
         if(this.channelId == null || this.channelId.trim().length() == 0) {
           Log.i("sdk", "### 缺少配置！请在 AndroidManifest.xml的 application里配置渠道号： ");
           Log.i("sdk", "<meta-data android:value=\"channel_渠道号数字\" android:name=\"com.welvaren.channelId\"/>");
@@ -194,8 +194,8 @@ public class DeviceInfo {
         // overridden by the locally saved id.
         this.channelNumber = this.channelId.replace("channel_", "");
       }
-    } catch (PackageManager.NameNotFoundException var6) {
-      var6.printStackTrace();
+    } catch (PackageManager.NameNotFoundException e) {
+      e.printStackTrace();
     }
 
     // The stored channel id is cleaned before it is read back. A saved value that equals a device
@@ -205,11 +205,11 @@ public class DeviceInfo {
     // A non-blank saved channel id that is not the literal "null" wins over the manifest value.
     // Otherwise the manifest value is saved, so the first channel seen on this install sticks for
     // later launches.
-    var7 = this.getLocalSavedChannelId(var1);
-    if(var7 != null && var7.trim().length() > 0 && !var7.equalsIgnoreCase("null")) {
-      this.channelId = var7;
+    String savedChannelId = this.getLocalSavedChannelId(context);
+    if(savedChannelId != null && savedChannelId.trim().length() > 0 && !savedChannelId.equalsIgnoreCase("null")) {
+      this.channelId = savedChannelId;
     } else {
-      this.saveLocalChannelId(var1, this.channelId);
+      this.saveLocalChannelId(context, this.channelId);
     }
 
     // The prefix is stripped again because the saved value may still carry it. For example,
@@ -217,19 +217,19 @@ public class DeviceInfo {
     this.channelId = this.channelId.replace("channel_", "");
     this.deviceModel = Build.MODEL == null?"":Build.MODEL;
     this.osVersion = Build.VERSION.RELEASE == null?"":Build.VERSION.RELEASE;
-    this.androidId = Settings.System.getString(var1.getContentResolver(), "android_id");
-    this.appLabel = getAppName(var1);
+    this.androidId = Settings.System.getString(context.getContentResolver(), "android_id");
+    this.appLabel = getAppName(context);
     // init also counts as a network refresh, so getInstance does not refresh again within six
     // seconds.
     lastRefreshTime = System.currentTimeMillis();
-    this.packageName = var1.getPackageName();
-    this.gameName = getAppName(var1);
+    this.packageName = context.getPackageName();
+    this.gameName = getAppName(context);
     this.bkCode = SdkUtils.getBkCode();
     this.sdkType = WelvarenSDK.getSdkType();
     // computeSdkCode reads the type from WelvarenSDK itself, so sdkType must already be settled
     // there before init runs.
     this.sdkCode = this.computeSdkCode();
-    this.isBs = com.welvaren.sdk.base.login.common.BsChecker.isBsDevice(var1);
+    this.isBs = com.welvaren.sdk.base.login.common.BsChecker.isBsDevice(context);
     // Role info saved by an earlier session is restored last and overrides the "0" and empty
     // defaults.
     this.loadRoleInfo();
@@ -238,34 +238,34 @@ public class DeviceInfo {
   /**
    * Returns the mock id when DevLog enables it. This affects imei only, not deviceId.
    */
-  public String readDeviceId(Context var1) {
-    String var2;
+  public String readDeviceId(Context context) {
+    String deviceId;
     if(DevLog.useMockDeviceId) {
-      var2 = DevLog.getMockDeviceId();
+      deviceId = DevLog.getMockDeviceId();
     } else {
-      var2 = Ut.getDeviceId(var1);
+      deviceId = Ut.getDeviceId(context);
     }
 
-    return var2;
+    return deviceId;
   }
 
   /**
    * Empty and all-zero ids are ignored. A valid id goes to preferences with a synchronous commit,
    * and also to a file under the storage root when external storage is mounted.
    */
-  public void saveDeviceId(Context var1, String var2) {
-    if(!TextUtils.isEmpty(var2) && !this.isAllZeros(var2)) {
-      var1.getSharedPreferences(prefsName, 0).edit().putString(lastDeviceIdKey, var2).commit();
+  public void saveDeviceId(Context context, String deviceId) {
+    if(!TextUtils.isEmpty(deviceId) && !this.isAllZeros(deviceId)) {
+      context.getSharedPreferences(prefsName, 0).edit().putString(lastDeviceIdKey, deviceId).commit();
       if(getStorageState().equals("mounted")) {
         // The directory is per clientId, with a "senseless" subfolder in senseless mode, so the
         // two modes never share a stored id.
-        String var3 = FileUtils.getStorageRoot(var1, "") + File.separator + "welvaren" + File.separator + "bin" + File.separator + (WelvarenSDK.isSenseless()?this.clientId + File.separator + "senseless":this.clientId);
-        File var4 = new File(var3);
-        if(!var4.exists()) {
-          var4.mkdirs();
+        String dirPath = FileUtils.getStorageRoot(context, "") + File.separator + "welvaren" + File.separator + "bin" + File.separator + (WelvarenSDK.isSenseless()?this.clientId + File.separator + "senseless":this.clientId);
+        File dir = new File(dirPath);
+        if(!dir.exists()) {
+          dir.mkdirs();
         }
 
-        FileStore.write(var2, var3 + File.separator + "deviceId");
+        FileStore.write(deviceId, dirPath + File.separator + "deviceId");
       }
     }
 
@@ -275,17 +275,17 @@ public class DeviceInfo {
    * Same rules as saveDeviceId, but it writes asynchronously with apply and roots the file at
    * getStorageDir rather than FileUtils.getStorageRoot.
    */
-  public void saveTempDid(Context var1, String var2) {
-    if(!TextUtils.isEmpty(var2) && !this.isAllZeros(var2)) {
-      var1.getSharedPreferences(prefsName, 0).edit().putString(lastTempDidKey, var2).apply();
+  public void saveTempDid(Context context, String tempDid) {
+    if(!TextUtils.isEmpty(tempDid) && !this.isAllZeros(tempDid)) {
+      context.getSharedPreferences(prefsName, 0).edit().putString(lastTempDidKey, tempDid).apply();
       if(getStorageState().equals("mounted")) {
-        String var3 = getStorageDir().getAbsolutePath() + File.separator + "welvaren" + File.separator + "bin" + File.separator + (WelvarenSDK.isSenseless()?this.clientId + File.separator + "senseless":this.clientId);
-        File var4 = new File(var3);
-        if(!var4.exists()) {
-          var4.mkdirs();
+        String dirPath = getStorageDir().getAbsolutePath() + File.separator + "welvaren" + File.separator + "bin" + File.separator + (WelvarenSDK.isSenseless()?this.clientId + File.separator + "senseless":this.clientId);
+        File dir = new File(dirPath);
+        if(!dir.exists()) {
+          dir.mkdirs();
         }
 
-        FileStore.write(var2, var3 + File.separator + "tempdid");
+        FileStore.write(tempDid, dirPath + File.separator + "tempdid");
       }
     }
 
@@ -295,26 +295,26 @@ public class DeviceInfo {
    * Preferences are read first. The file is read only when the preference is empty and storage is
    * mounted, using the same path as saveTempDid.
    */
-  public String getTempDid(Context var1) {
-    String var2 = var1.getSharedPreferences(prefsName, 0).getString(lastTempDidKey, "");
-    if(TextUtils.isEmpty(var2) && getStorageState().equals("mounted")) {
-      var2 = FileStore.read(getStorageDir().getAbsolutePath() + File.separator + "welvaren" + File.separator + "bin" + File.separator + (WelvarenSDK.isSenseless()?this.clientId + File.separator + "senseless":this.clientId) + File.separator + "tempdid");
+  public String getTempDid(Context context) {
+    String tempDid = context.getSharedPreferences(prefsName, 0).getString(lastTempDidKey, "");
+    if(TextUtils.isEmpty(tempDid) && getStorageState().equals("mounted")) {
+      tempDid = FileStore.read(getStorageDir().getAbsolutePath() + File.separator + "welvaren" + File.separator + "bin" + File.separator + (WelvarenSDK.isSenseless()?this.clientId + File.separator + "senseless":this.clientId) + File.separator + "tempdid");
     }
 
-    return var2;
+    return tempDid;
   }
 
   /**
    * Reads back what saveDeviceId wrote, using the same path. The result may be "" when nothing was
    * saved.
    */
-  public String getStoredDeviceId(Context var1) {
-    String var2 = var1.getSharedPreferences(prefsName, 0).getString(lastDeviceIdKey, "");
-    if(TextUtils.isEmpty(var2) && getStorageState().equals("mounted")) {
-      var2 = FileStore.read(FileUtils.getStorageRoot(var1, "") + File.separator + "welvaren" + File.separator + "bin" + File.separator + (WelvarenSDK.isSenseless()?this.clientId + File.separator + "senseless":this.clientId) + File.separator + "deviceId");
+  public String getStoredDeviceId(Context context) {
+    String deviceId = context.getSharedPreferences(prefsName, 0).getString(lastDeviceIdKey, "");
+    if(TextUtils.isEmpty(deviceId) && getStorageState().equals("mounted")) {
+      deviceId = FileStore.read(FileUtils.getStorageRoot(context, "") + File.separator + "welvaren" + File.separator + "bin" + File.separator + (WelvarenSDK.isSenseless()?this.clientId + File.separator + "senseless":this.clientId) + File.separator + "deviceId");
     }
 
-    return var2;
+    return deviceId;
   }
 
   /**
@@ -322,102 +322,102 @@ public class DeviceInfo {
    * reflection.
    */
   public Bundle toBundle() {
-    Bundle var1 = new Bundle();
-    var1.putString("did", this.deviceId);
-    var1.putString("rid", this.ridValue);
-    var1.putString("fnchannel", this.fnChannel);
-    var1.putString("fnd", this.fnIdentifier);
+    Bundle bundle = new Bundle();
+    bundle.putString("did", this.deviceId);
+    bundle.putString("rid", this.ridValue);
+    bundle.putString("fnchannel", this.fnChannel);
+    bundle.putString("fnd", this.fnIdentifier);
     // oaid and imei go out under log-style keys, and imei is sent twice, as rawlog3 and device_id.
-    var1.putString("rawlog2", this.oaid);
-    var1.putString("rawlog3", this.imei);
-    var1.putString("device_id", this.imei);
-    var1.putString("appVersion", this.appVersion);
-    var1.putString("device", this.deviceModel);
-    var1.putString("osVersion", this.osVersion);
-    var1.putString("nm", this.deviceName);
-    var1.putString("mno", this.operator);
-    var1.putString("serverId", this.serverId);
-    var1.putString("roleId", this.roleId);
-    var1.putString("roleName", this.roleName);
-    var1.putString("areaId", this.areaId);
-    var1.putString("screen", this.screenSize);
-    var1.putString("os", this.osName);
-    var1.putString("deviceType", this.deviceType);
-    var1.putString("comeFrom", this.comeFrom);
-    var1.putString("display", this.display);
-    var1.putString("packageType", this.packageType);
-    var1.putString("channel_id", this.channelId);
-    var1.putString("client_id", this.clientId);
-    var1.putString("response_type", this.responseType);
-    var1.putString("gameName", this.gameName);
-    var1.putString("isBs", this.isBs + "");
-    var1.putString("packageName", this.packageName);
-    var1.putString("sdk_type", this.sdkType);
+    bundle.putString("rawlog2", this.oaid);
+    bundle.putString("rawlog3", this.imei);
+    bundle.putString("device_id", this.imei);
+    bundle.putString("appVersion", this.appVersion);
+    bundle.putString("device", this.deviceModel);
+    bundle.putString("osVersion", this.osVersion);
+    bundle.putString("nm", this.deviceName);
+    bundle.putString("mno", this.operator);
+    bundle.putString("serverId", this.serverId);
+    bundle.putString("roleId", this.roleId);
+    bundle.putString("roleName", this.roleName);
+    bundle.putString("areaId", this.areaId);
+    bundle.putString("screen", this.screenSize);
+    bundle.putString("os", this.osName);
+    bundle.putString("deviceType", this.deviceType);
+    bundle.putString("comeFrom", this.comeFrom);
+    bundle.putString("display", this.display);
+    bundle.putString("packageType", this.packageType);
+    bundle.putString("channel_id", this.channelId);
+    bundle.putString("client_id", this.clientId);
+    bundle.putString("response_type", this.responseType);
+    bundle.putString("gameName", this.gameName);
+    bundle.putString("isBs", this.isBs + "");
+    bundle.putString("packageName", this.packageName);
+    bundle.putString("sdk_type", this.sdkType);
     // load is retried on each call until isReady holds, so at most about six reflective attempts
     // happen per YdInfo.
     if(!this.ydInfo.isReady()) {
       this.ydInfo.load();
     }
 
-    var1.putString("yd_cid", this.ydInfo.ydCid);
-    var1.putString("yd_aid", this.ydInfo.ydAid);
-    var1.putString("yd_oid", this.ydInfo.ydOid);
-    var1.putString("yd_ssrc", this.ydInfo.ydSsrc);
-    var1.putString("yd_skwid", this.ydInfo.ydSkwid);
-    var1.putString("yd_projectId", this.ydInfo.ydProjectId);
+    bundle.putString("yd_cid", this.ydInfo.ydCid);
+    bundle.putString("yd_aid", this.ydInfo.ydAid);
+    bundle.putString("yd_oid", this.ydInfo.ydOid);
+    bundle.putString("yd_ssrc", this.ydInfo.ydSsrc);
+    bundle.putString("yd_skwid", this.ydInfo.ydSkwid);
+    bundle.putString("yd_projectId", this.ydInfo.ydProjectId);
     if(com.welvaren.sdk.SdkConfig.getInstance().isMjEnabled()) {
-      var1.putString("mj", "1");
+      bundle.putString("mj", "1");
     }
 
-    return var1;
+    return bundle;
   }
 
   /**
    * Unlike the bundle, these values are encoded, except the yd values, which go in unencoded.
    */
-  public void fillRequestParams(RequestParams var1) {
-    var1.put("client_id", NetUtils.encodeParam(this.clientId));
-    var1.put("did", NetUtils.encodeParam(this.deviceId));
-    var1.put("rid", NetUtils.encodeParam(this.ridValue));
-    var1.put("fnchannel", NetUtils.encodeParam(this.fnChannel));
-    var1.put("fnd", NetUtils.encodeParam(this.fnIdentifier));
-    var1.put("rawlog2", NetUtils.encodeParam(this.oaid));
-    var1.put("rawlog3", NetUtils.encodeParam(this.imei));
-    var1.put("device_id", NetUtils.encodeParam(this.imei));
-    var1.put("appVersion", NetUtils.encodeParam(this.appVersion));
-    var1.put("sdkVersion", NetUtils.encodeParam(WelvarenSDK.SDK_VERSION));
-    var1.put("device", NetUtils.encodeParam(this.deviceModel));
-    var1.put("osVersion", NetUtils.encodeParam(this.osVersion));
-    var1.put("nm", NetUtils.encodeParam(this.deviceName));
-    var1.put("mno", NetUtils.encodeParam(this.operator));
-    var1.put("serverId", NetUtils.encodeParam(this.serverId));
-    var1.put("roleId", NetUtils.encodeParam(this.roleId));
-    var1.put("roleName", NetUtils.encodeParam(this.roleName));
-    var1.put("areaId", NetUtils.encodeParam(this.areaId));
-    var1.put("screen", NetUtils.encodeParam(this.screenSize));
-    var1.put("os", NetUtils.encodeParam(this.osName));
-    var1.put("deviceType", NetUtils.encodeParam(this.deviceType));
-    var1.put("comeFrom", NetUtils.encodeParam(this.comeFrom));
-    var1.put("display", NetUtils.encodeParam(this.display));
-    var1.put("packageType", NetUtils.encodeParam(this.packageType));
-    var1.put("channel_id", NetUtils.encodeParam(this.channelId));
-    var1.put("response_type", NetUtils.encodeParam(this.responseType));
-    var1.put("packageName", NetUtils.encodeParam(this.packageName));
-    var1.put("gameName", NetUtils.encodeParam(this.gameName));
-    var1.put("isBs", NetUtils.encodeParam(this.isBs + ""));
-    var1.put("sdk_type", NetUtils.encodeParam(this.sdkType));
+  public void fillRequestParams(RequestParams params) {
+    params.put("client_id", NetUtils.encodeParam(this.clientId));
+    params.put("did", NetUtils.encodeParam(this.deviceId));
+    params.put("rid", NetUtils.encodeParam(this.ridValue));
+    params.put("fnchannel", NetUtils.encodeParam(this.fnChannel));
+    params.put("fnd", NetUtils.encodeParam(this.fnIdentifier));
+    params.put("rawlog2", NetUtils.encodeParam(this.oaid));
+    params.put("rawlog3", NetUtils.encodeParam(this.imei));
+    params.put("device_id", NetUtils.encodeParam(this.imei));
+    params.put("appVersion", NetUtils.encodeParam(this.appVersion));
+    params.put("sdkVersion", NetUtils.encodeParam(WelvarenSDK.SDK_VERSION));
+    params.put("device", NetUtils.encodeParam(this.deviceModel));
+    params.put("osVersion", NetUtils.encodeParam(this.osVersion));
+    params.put("nm", NetUtils.encodeParam(this.deviceName));
+    params.put("mno", NetUtils.encodeParam(this.operator));
+    params.put("serverId", NetUtils.encodeParam(this.serverId));
+    params.put("roleId", NetUtils.encodeParam(this.roleId));
+    params.put("roleName", NetUtils.encodeParam(this.roleName));
+    params.put("areaId", NetUtils.encodeParam(this.areaId));
+    params.put("screen", NetUtils.encodeParam(this.screenSize));
+    params.put("os", NetUtils.encodeParam(this.osName));
+    params.put("deviceType", NetUtils.encodeParam(this.deviceType));
+    params.put("comeFrom", NetUtils.encodeParam(this.comeFrom));
+    params.put("display", NetUtils.encodeParam(this.display));
+    params.put("packageType", NetUtils.encodeParam(this.packageType));
+    params.put("channel_id", NetUtils.encodeParam(this.channelId));
+    params.put("response_type", NetUtils.encodeParam(this.responseType));
+    params.put("packageName", NetUtils.encodeParam(this.packageName));
+    params.put("gameName", NetUtils.encodeParam(this.gameName));
+    params.put("isBs", NetUtils.encodeParam(this.isBs + ""));
+    params.put("sdk_type", NetUtils.encodeParam(this.sdkType));
     if(!this.ydInfo.isReady()) {
       this.ydInfo.load();
     }
 
-    var1.put("yd_cid", this.ydInfo.ydCid);
-    var1.put("yd_aid", this.ydInfo.ydAid);
-    var1.put("yd_oid", this.ydInfo.ydOid);
-    var1.put("yd_ssrc", this.ydInfo.ydSsrc);
-    var1.put("yd_skwid", this.ydInfo.ydSkwid);
-    var1.put("yd_projectId", this.ydInfo.ydProjectId);
+    params.put("yd_cid", this.ydInfo.ydCid);
+    params.put("yd_aid", this.ydInfo.ydAid);
+    params.put("yd_oid", this.ydInfo.ydOid);
+    params.put("yd_ssrc", this.ydInfo.ydSsrc);
+    params.put("yd_skwid", this.ydInfo.ydSkwid);
+    params.put("yd_projectId", this.ydInfo.ydProjectId);
     if(com.welvaren.sdk.SdkConfig.getInstance().isMjEnabled()) {
-      var1.put("mj", "1");
+      params.put("mj", "1");
     }
 
   }
@@ -426,173 +426,173 @@ public class DeviceInfo {
    * The extra "ic" parameter is what separates this method from fillRequestParams. The mj flag is
    * added before the yd values here.
    */
-  public void fillHttpParams(com.welvaren.xutils.http.e var1) {
-    var1.b("client_id", NetUtils.encodeParam(this.clientId));
-    var1.b("channel_id", NetUtils.encodeParam(this.channelId));
-    var1.b("serverId", NetUtils.encodeParam(this.serverId));
-    var1.b("roleId", NetUtils.encodeParam(this.roleId));
-    var1.b("roleName", NetUtils.encodeParam(this.roleName));
-    var1.b("packageType", NetUtils.encodeParam(this.packageType));
-    var1.b("sdkVersion", NetUtils.encodeParam(WelvarenSDK.SDK_VERSION));
-    var1.b("did", NetUtils.encodeParam(this.deviceId));
-    var1.b("rid", NetUtils.encodeParam(this.ridValue));
-    var1.b("fnchannel", NetUtils.encodeParam(this.fnChannel));
-    var1.b("fnd", NetUtils.encodeParam(this.fnIdentifier));
-    var1.b("rawlog2", NetUtils.encodeParam(this.oaid));
-    var1.b("rawlog3", NetUtils.encodeParam(this.imei));
-    var1.b("device_id", NetUtils.encodeParam(this.imei));
-    var1.b("appVersion", NetUtils.encodeParam(this.appVersion));
-    var1.b("osVersion", NetUtils.encodeParam(this.osVersion));
-    var1.b("nm", NetUtils.encodeParam(this.deviceName));
-    var1.b("areaId", NetUtils.encodeParam(this.areaId));
-    var1.b("screen", NetUtils.encodeParam(this.screenSize));
-    var1.b("os", NetUtils.encodeParam(this.osName));
-    var1.b("comeFrom", NetUtils.encodeParam(this.comeFrom));
-    var1.b("display", NetUtils.encodeParam(this.display));
-    var1.b("response_type", NetUtils.encodeParam(this.responseType));
-    var1.b("mno", NetUtils.encodeParam(this.operator));
-    var1.b("deviceType", NetUtils.encodeParam(this.deviceType));
-    var1.b("device", NetUtils.encodeParam(this.deviceModel));
+  public void fillHttpParams(com.welvaren.xutils.http.e params) {
+    params.b("client_id", NetUtils.encodeParam(this.clientId));
+    params.b("channel_id", NetUtils.encodeParam(this.channelId));
+    params.b("serverId", NetUtils.encodeParam(this.serverId));
+    params.b("roleId", NetUtils.encodeParam(this.roleId));
+    params.b("roleName", NetUtils.encodeParam(this.roleName));
+    params.b("packageType", NetUtils.encodeParam(this.packageType));
+    params.b("sdkVersion", NetUtils.encodeParam(WelvarenSDK.SDK_VERSION));
+    params.b("did", NetUtils.encodeParam(this.deviceId));
+    params.b("rid", NetUtils.encodeParam(this.ridValue));
+    params.b("fnchannel", NetUtils.encodeParam(this.fnChannel));
+    params.b("fnd", NetUtils.encodeParam(this.fnIdentifier));
+    params.b("rawlog2", NetUtils.encodeParam(this.oaid));
+    params.b("rawlog3", NetUtils.encodeParam(this.imei));
+    params.b("device_id", NetUtils.encodeParam(this.imei));
+    params.b("appVersion", NetUtils.encodeParam(this.appVersion));
+    params.b("osVersion", NetUtils.encodeParam(this.osVersion));
+    params.b("nm", NetUtils.encodeParam(this.deviceName));
+    params.b("areaId", NetUtils.encodeParam(this.areaId));
+    params.b("screen", NetUtils.encodeParam(this.screenSize));
+    params.b("os", NetUtils.encodeParam(this.osName));
+    params.b("comeFrom", NetUtils.encodeParam(this.comeFrom));
+    params.b("display", NetUtils.encodeParam(this.display));
+    params.b("response_type", NetUtils.encodeParam(this.responseType));
+    params.b("mno", NetUtils.encodeParam(this.operator));
+    params.b("deviceType", NetUtils.encodeParam(this.deviceType));
+    params.b("device", NetUtils.encodeParam(this.deviceModel));
     // The "ic" value covers the latest accelerometer reading plus the bk and cd codes, for example
     // "x:3|y:-5|z:98|bk:0|cd:0". Before any sensor event it starts with "0".
-    String var2 = String.format("%s|bk:%s|cd:%s", new Object[]{sensorData, this.bkCode, this.cdCode});
-    var1.b("ic", NetUtils.encodeParam("M" + new String(SdkUtils.digest(var2.getBytes()))));
-    var1.b("sdk_type", NetUtils.encodeParam(this.sdkType));
-    var1.b("packageName", NetUtils.encodeParam(this.packageName));
-    var1.b("gameName", NetUtils.encodeParam(this.gameName));
-    var1.b("isBs", NetUtils.encodeParam(this.isBs + ""));
+    String icData = String.format("%s|bk:%s|cd:%s", new Object[]{sensorData, this.bkCode, this.cdCode});
+    params.b("ic", NetUtils.encodeParam("M" + new String(SdkUtils.digest(icData.getBytes()))));
+    params.b("sdk_type", NetUtils.encodeParam(this.sdkType));
+    params.b("packageName", NetUtils.encodeParam(this.packageName));
+    params.b("gameName", NetUtils.encodeParam(this.gameName));
+    params.b("isBs", NetUtils.encodeParam(this.isBs + ""));
     if(com.welvaren.sdk.SdkConfig.getInstance().isMjEnabled()) {
-      var1.b("mj", NetUtils.encodeParam("1"));
+      params.b("mj", NetUtils.encodeParam("1"));
     }
 
     if(!this.ydInfo.isReady()) {
       this.ydInfo.load();
     }
 
-    var1.b("yd_cid", this.ydInfo.ydCid);
-    var1.b("yd_aid", this.ydInfo.ydAid);
-    var1.b("yd_oid", this.ydInfo.ydOid);
-    var1.b("yd_ssrc", this.ydInfo.ydSsrc);
-    var1.b("yd_skwid", this.ydInfo.ydSkwid);
-    var1.b("yd_projectId", this.ydInfo.ydProjectId);
+    params.b("yd_cid", this.ydInfo.ydCid);
+    params.b("yd_aid", this.ydInfo.ydAid);
+    params.b("yd_oid", this.ydInfo.ydOid);
+    params.b("yd_ssrc", this.ydInfo.ydSsrc);
+    params.b("yd_skwid", this.ydInfo.ydSkwid);
+    params.b("yd_projectId", this.ydInfo.ydProjectId);
 
   }
 
   /**
    * Same as fillHttpParams except that "did" comes from the argument instead of deviceId.
    */
-  public void fillHttpParamsWithDid(com.welvaren.xutils.http.e var1, String var2) {
-    var1.b("client_id", NetUtils.encodeParam(this.clientId));
-    var1.b("channel_id", NetUtils.encodeParam(this.channelId));
-    var1.b("serverId", NetUtils.encodeParam(this.serverId));
-    var1.b("roleId", NetUtils.encodeParam(this.roleId));
-    var1.b("roleName", NetUtils.encodeParam(this.roleName));
-    var1.b("packageType", NetUtils.encodeParam(this.packageType));
-    var1.b("sdkVersion", NetUtils.encodeParam(WelvarenSDK.SDK_VERSION));
-    var1.b("did", NetUtils.encodeParam(var2));
-    var1.b("rid", NetUtils.encodeParam(this.ridValue));
-    var1.b("fnchannel", NetUtils.encodeParam(this.fnChannel));
-    var1.b("fnd", NetUtils.encodeParam(this.fnIdentifier));
-    var1.b("rawlog2", NetUtils.encodeParam(this.oaid));
-    var1.b("rawlog3", NetUtils.encodeParam(this.imei));
-    var1.b("device_id", NetUtils.encodeParam(this.imei));
-    var1.b("appVersion", NetUtils.encodeParam(this.appVersion));
-    var1.b("osVersion", NetUtils.encodeParam(this.osVersion));
-    var1.b("nm", NetUtils.encodeParam(this.deviceName));
-    var1.b("areaId", NetUtils.encodeParam(this.areaId));
-    var1.b("screen", NetUtils.encodeParam(this.screenSize));
-    var1.b("os", NetUtils.encodeParam(this.osName));
-    var1.b("comeFrom", NetUtils.encodeParam(this.comeFrom));
-    var1.b("display", NetUtils.encodeParam(this.display));
-    var1.b("response_type", NetUtils.encodeParam(this.responseType));
-    var1.b("mno", NetUtils.encodeParam(this.operator));
-    var1.b("deviceType", NetUtils.encodeParam(this.deviceType));
-    var1.b("device", NetUtils.encodeParam(this.deviceModel));
+  public void fillHttpParamsWithDid(com.welvaren.xutils.http.e params, String did) {
+    params.b("client_id", NetUtils.encodeParam(this.clientId));
+    params.b("channel_id", NetUtils.encodeParam(this.channelId));
+    params.b("serverId", NetUtils.encodeParam(this.serverId));
+    params.b("roleId", NetUtils.encodeParam(this.roleId));
+    params.b("roleName", NetUtils.encodeParam(this.roleName));
+    params.b("packageType", NetUtils.encodeParam(this.packageType));
+    params.b("sdkVersion", NetUtils.encodeParam(WelvarenSDK.SDK_VERSION));
+    params.b("did", NetUtils.encodeParam(did));
+    params.b("rid", NetUtils.encodeParam(this.ridValue));
+    params.b("fnchannel", NetUtils.encodeParam(this.fnChannel));
+    params.b("fnd", NetUtils.encodeParam(this.fnIdentifier));
+    params.b("rawlog2", NetUtils.encodeParam(this.oaid));
+    params.b("rawlog3", NetUtils.encodeParam(this.imei));
+    params.b("device_id", NetUtils.encodeParam(this.imei));
+    params.b("appVersion", NetUtils.encodeParam(this.appVersion));
+    params.b("osVersion", NetUtils.encodeParam(this.osVersion));
+    params.b("nm", NetUtils.encodeParam(this.deviceName));
+    params.b("areaId", NetUtils.encodeParam(this.areaId));
+    params.b("screen", NetUtils.encodeParam(this.screenSize));
+    params.b("os", NetUtils.encodeParam(this.osName));
+    params.b("comeFrom", NetUtils.encodeParam(this.comeFrom));
+    params.b("display", NetUtils.encodeParam(this.display));
+    params.b("response_type", NetUtils.encodeParam(this.responseType));
+    params.b("mno", NetUtils.encodeParam(this.operator));
+    params.b("deviceType", NetUtils.encodeParam(this.deviceType));
+    params.b("device", NetUtils.encodeParam(this.deviceModel));
     // Same "ic" construction as in fillHttpParams; keep the two in step if the format changes.
-    String var3 = String.format("%s|bk:%s|cd:%s", new Object[]{sensorData, this.bkCode, this.cdCode});
-    var1.b("ic", NetUtils.encodeParam("M" + new String(SdkUtils.digest(var3.getBytes()))));
-    var1.b("sdk_type", NetUtils.encodeParam(this.sdkType));
-    var1.b("packageName", NetUtils.encodeParam(this.packageName));
-    var1.b("gameName", NetUtils.encodeParam(this.gameName));
-    var1.b("isBs", NetUtils.encodeParam(this.isBs + ""));
+    String icData = String.format("%s|bk:%s|cd:%s", new Object[]{sensorData, this.bkCode, this.cdCode});
+    params.b("ic", NetUtils.encodeParam("M" + new String(SdkUtils.digest(icData.getBytes()))));
+    params.b("sdk_type", NetUtils.encodeParam(this.sdkType));
+    params.b("packageName", NetUtils.encodeParam(this.packageName));
+    params.b("gameName", NetUtils.encodeParam(this.gameName));
+    params.b("isBs", NetUtils.encodeParam(this.isBs + ""));
     if(com.welvaren.sdk.SdkConfig.getInstance().isMjEnabled()) {
-      var1.b("mj", NetUtils.encodeParam("1"));
+      params.b("mj", NetUtils.encodeParam("1"));
     }
 
     if(!this.ydInfo.isReady()) {
       this.ydInfo.load();
     }
 
-    var1.b("yd_cid", this.ydInfo.ydCid);
-    var1.b("yd_aid", this.ydInfo.ydAid);
-    var1.b("yd_oid", this.ydInfo.ydOid);
-    var1.b("yd_ssrc", this.ydInfo.ydSsrc);
-    var1.b("yd_skwid", this.ydInfo.ydSkwid);
-    var1.b("yd_projectId", this.ydInfo.ydProjectId);
+    params.b("yd_cid", this.ydInfo.ydCid);
+    params.b("yd_aid", this.ydInfo.ydAid);
+    params.b("yd_oid", this.ydInfo.ydOid);
+    params.b("yd_ssrc", this.ydInfo.ydSsrc);
+    params.b("yd_skwid", this.ydInfo.ydSkwid);
+    params.b("yd_projectId", this.ydInfo.ydProjectId);
   }
 
-  public void fillMinimalParams(com.welvaren.xutils.http.e var1) {
-    var1.b("client_id", NetUtils.encodeParam(this.clientId));
-    var1.b("serverId", NetUtils.encodeParam(this.serverId));
+  public void fillMinimalParams(com.welvaren.xutils.http.e params) {
+    params.b("client_id", NetUtils.encodeParam(this.clientId));
+    params.b("serverId", NetUtils.encodeParam(this.serverId));
   }
 
   /**
    * The third and fifth arguments are passed to storeRoleInfo but are not stored. Only role id,
    * role name and server id are kept.
    */
-  public void saveRoleInfo(String var1, String var2, String var3, String var4, String var5) {
-    this.roleId = var1;
-    this.roleName = var2;
-    this.serverId = var4;
-    this.storeRoleInfo(var1, var2, var3, var4, var5);
+  public void saveRoleInfo(String roleId, String roleName, String roleLevel, String serverId, String extra) {
+    this.roleId = roleId;
+    this.roleName = roleName;
+    this.serverId = serverId;
+    this.storeRoleInfo(roleId, roleName, roleLevel, serverId, extra);
   }
 
-  private void storeRoleInfo(String var1, String var2, String var3, String var4, String var5) {
-    JSONObject var6 = new JSONObject();
+  private void storeRoleInfo(String roleId, String roleName, String roleLevel, String serverId, String extra) {
+    JSONObject roleInfo = new JSONObject();
 
     try {
-      var6.put("roleId", var1);
-      var6.put("roleName", var2);
-      var6.put("serverId", var4);
-    } catch (Exception var8) {
-      var8.printStackTrace();
+      roleInfo.put("roleId", roleId);
+      roleInfo.put("roleName", roleName);
+      roleInfo.put("serverId", serverId);
+    } catch (Exception e) {
+      e.printStackTrace();
     }
 
     // The stored JSON is what loadRoleInfo reads on the next init.
-    Ut.setStringParam(this.appContext, prefsName, lastRoleInfoKey, var6.toString());
+    Ut.setStringParam(this.appContext, prefsName, lastRoleInfoKey, roleInfo.toString());
   }
 
-  private void saveLocalChannelId(Context var1, String var2) {
-    SharedPreferences var3 = var1.getSharedPreferences(prefsName, 0);
-    var3.edit().putString(localChannelIdKey, var2).commit();
-    SdkLog.log("ssjjSdkLog", "setLocalSavedChannelId: " + var2);
+  private void saveLocalChannelId(Context context, String channelId) {
+    SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+    prefs.edit().putString(localChannelIdKey, channelId).commit();
+    SdkLog.log("ssjjSdkLog", "setLocalSavedChannelId: " + channelId);
   }
 
-  private String getLocalSavedChannelId(Context var1) {
-    SharedPreferences var2 = var1.getSharedPreferences(prefsName, 0);
-    String var3 = var2.getString(localChannelIdKey, "");
-    SdkLog.log("ssjjSdkLog", "getLocalSavedChannelId: " + var3);
-    return var3;
+  private String getLocalSavedChannelId(Context context) {
+    SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+    String channelId = prefs.getString(localChannelIdKey, "");
+    SdkLog.log("ssjjSdkLog", "getLocalSavedChannelId: " + channelId);
+    return channelId;
   }
 
-  private String getLocalSavedChannelIdRaw(Context var1) {
-    SharedPreferences var2 = var1.getSharedPreferences(prefsName, 0);
-    String var3 = var2.getString(localChannelIdRawKey, "");
-    SdkLog.log("ssjjSdkLog", "getLocalSavedChannelIdRaw: " + var3);
-    return var3;
+  private String getLocalSavedChannelIdRaw(Context context) {
+    SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+    String channelId = prefs.getString(localChannelIdRawKey, "");
+    SdkLog.log("ssjjSdkLog", "getLocalSavedChannelIdRaw: " + channelId);
+    return channelId;
   }
 
   // Replaces a saved channel id that equals a device id or is all zeros with the raw saved value
   private void restoreChannelId() {
-    String var1 = this.getLocalSavedChannelId(this.appContext);
+    String savedChannelId = this.getLocalSavedChannelId(this.appContext);
     // An empty saved id is left untouched. Both the stored device id and imei count as device ids
     // here.
-    if(!TextUtils.isEmpty(var1) && (TextUtils.equals(var1, this.getStoredDeviceId(this.appContext)) || TextUtils.equals(var1, this.imei) || this.isAllZeros(var1))) {
-      String var2 = this.getLocalSavedChannelIdRaw(this.appContext);
-      if(TextUtils.isEmpty(var2)) {
+    if(!TextUtils.isEmpty(savedChannelId) && (TextUtils.equals(savedChannelId, this.getStoredDeviceId(this.appContext)) || TextUtils.equals(savedChannelId, this.imei) || this.isAllZeros(savedChannelId))) {
+      String rawChannelId = this.getLocalSavedChannelIdRaw(this.appContext);
+      if(TextUtils.isEmpty(rawChannelId)) {
         this.saveLocalChannelId(this.appContext, "");
       } else {
-        this.saveLocalChannelId(this.appContext, var2);
+        this.saveLocalChannelId(this.appContext, rawChannelId);
       }
     }
 
@@ -603,23 +603,23 @@ public class DeviceInfo {
    * current values.
    */
   private void loadRoleInfo() {
-    String var1 = Ut.getStringParam(this.appContext, prefsName, lastRoleInfoKey, "");
-    if(!TextUtils.isEmpty(var1)) {
+    String roleInfo = Ut.getStringParam(this.appContext, prefsName, lastRoleInfoKey, "");
+    if(!TextUtils.isEmpty(roleInfo)) {
       try {
-        JSONObject var2 = new JSONObject(var1);
-        if(var2.has("roleId")) {
-          this.roleId = var2.getString("roleId");
+        JSONObject json = new JSONObject(roleInfo);
+        if(json.has("roleId")) {
+          this.roleId = json.getString("roleId");
         }
 
-        if(var2.has("roleName")) {
-          this.roleName = var2.getString("roleName");
+        if(json.has("roleName")) {
+          this.roleName = json.getString("roleName");
         }
 
-        if(var2.has("serverId")) {
-          this.serverId = var2.getString("serverId");
+        if(json.has("serverId")) {
+          this.serverId = json.getString("serverId");
         }
-      } catch (Exception var3) {
-        var3.printStackTrace();
+      } catch (Exception e) {
+        e.printStackTrace();
       }
     }
 
@@ -630,26 +630,26 @@ public class DeviceInfo {
    * call retries the reflection.
    */
   public static String getSdkVersion() {
-    String var0;
+    String version;
     if(!TextUtils.isEmpty(sdkVersionCache)) {
-      var0 = sdkVersionCache;
+      version = sdkVersionCache;
     } else {
       // The value stays "get_failed" only if the reflective lookup throws. A null field value is
       // returned as null.
-      var0 = "get_failed";
+      version = "get_failed";
 
       try {
-        Class var1 = Class.forName("com.welvaren.net.Welvaren");
-        var0 = (String)var1.getDeclaredField("VERSION").get((Object)null);
-        if(!TextUtils.isEmpty(var0)) {
-          sdkVersionCache = var0;
+        Class welvarenClass = Class.forName("com.welvaren.net.Welvaren");
+        version = (String)welvarenClass.getDeclaredField("VERSION").get((Object)null);
+        if(!TextUtils.isEmpty(version)) {
+          sdkVersionCache = version;
         }
-      } catch (Exception var3) {
-        var3.printStackTrace();
+      } catch (Exception e) {
+        e.printStackTrace();
       }
     }
 
-    return var0;
+    return version;
   }
 
   /**
@@ -676,33 +676,33 @@ public class DeviceInfo {
    * Tries the launcher activity label first, then the application label, and returns "" if both
    * fail.
    */
-  public static String getAppName(Context var0) {
-    String var1 = null;
+  public static String getAppName(Context context) {
+    String name = null;
 
     try {
-      PackageManager var2 = var0.getPackageManager();
-      Intent var3 = new Intent("android.intent.action.MAIN");
-      var3.setPackage(var0.getPackageName());
-      var3.addCategory("android.intent.category.LAUNCHER");
-      var1 = var0.getPackageManager().resolveActivity(var3, 0).activityInfo.loadLabel(var2).toString();
-      if(!TextUtils.isEmpty(var1)) {
-        return var1;
+      PackageManager packageManager = context.getPackageManager();
+      Intent launcherIntent = new Intent("android.intent.action.MAIN");
+      launcherIntent.setPackage(context.getPackageName());
+      launcherIntent.addCategory("android.intent.category.LAUNCHER");
+      name = context.getPackageManager().resolveActivity(launcherIntent, 0).activityInfo.loadLabel(packageManager).toString();
+      if(!TextUtils.isEmpty(name)) {
+        return name;
       }
-    } catch (Exception var4) {
-      var4.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
 
     try {
-      var1 = var0.getPackageManager().getPackageInfo(var0.getPackageName(), 0).applicationInfo.loadLabel(var0.getPackageManager()).toString();
-    } catch (Exception var5) {
-      var5.printStackTrace();
+      name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.loadLabel(context.getPackageManager()).toString();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
 
-    if(var1 == null) {
-      var1 = "";
+    if(name == null) {
+      name = "";
     }
 
-    return var1;
+    return name;
   }
 
   /**
@@ -712,8 +712,8 @@ public class DeviceInfo {
     if(this.receiverRegistered) {
       try {
         this.appContext.unregisterReceiver(this.batteryReceiver);
-      } catch (Exception var2) {
-        var2.printStackTrace();
+      } catch (Exception e) {
+        e.printStackTrace();
       }
 
       this.receiverRegistered = false;
@@ -721,22 +721,22 @@ public class DeviceInfo {
 
   }
 
-  public void stopSensorListener(Context var1) {
-    AccelerometerListener.getInstance(var1).unregister();
+  public void stopSensorListener(Context context) {
+    AccelerometerListener.getInstance(context).unregister();
   }
 
-  public void refreshNetworkInfo(Context var1) {
-    this.deviceName = NetUtils.getNetworkType(var1);
-    this.operator = SdkUtils.getOperator(var1);
+  public void refreshNetworkInfo(Context context) {
+    this.deviceName = NetUtils.getNetworkType(context);
+    this.operator = SdkUtils.getOperator(context);
     lastRefreshTime = System.currentTimeMillis();
   }
 
   /**
    * A missing id becomes thirteen zeros. deviceId and oaid are reloaded too.
    */
-  public void refreshDeviceId(Context var1) {
-    String var2 = this.readDeviceId(var1);
-    this.imei = TextUtils.isEmpty(var2)?"0000000000000":var2;
+  public void refreshDeviceId(Context context) {
+    String deviceId = this.readDeviceId(context);
+    this.imei = TextUtils.isEmpty(deviceId)?"0000000000000":deviceId;
     this.loadDeviceIds();
   }
 
@@ -744,18 +744,18 @@ public class DeviceInfo {
    * sdkType "1" maps to "274"; "0" and every other value map to "1".
    */
   private String computeSdkCode() {
-    String var1 = "";
-    if(StringUtils.isEmpty(var1)) {
+    String sdkCode = "";
+    if(StringUtils.isEmpty(sdkCode)) {
       if("0".equals(WelvarenSDK.getSdkType())) {
-        var1 = "1";
+        sdkCode = "1";
       } else if("1".equals(WelvarenSDK.getSdkType())) {
-        var1 = "274";
+        sdkCode = "274";
       } else {
-        var1 = "1";
+        sdkCode = "1";
       }
     }
 
-    return var1;
+    return sdkCode;
   }
 
   /**
@@ -765,14 +765,14 @@ public class DeviceInfo {
     this.loadDeviceIds();
 
     try {
-      Class var1 = Class.forName("com.ssjj.fnsdk.core.log2.ChannelEnv");
-      this.ridValue = this.readStaticString(var1, "rid");
-      this.fnIdentifier = this.readStaticString(var1, "fnd");
-      this.fnChannel = this.readStaticString(var1, "fnchannel");
+      Class channelEnv = Class.forName("com.ssjj.fnsdk.core.log2.ChannelEnv");
+      this.ridValue = this.readStaticString(channelEnv, "rid");
+      this.fnIdentifier = this.readStaticString(channelEnv, "fnd");
+      this.fnChannel = this.readStaticString(channelEnv, "fnchannel");
       if(!TextUtils.isEmpty(this.fnChannel)) {
         ;
       }
-    } catch (Exception var2) {
+    } catch (Exception e) {
       ;
     }
 
@@ -782,36 +782,36 @@ public class DeviceInfo {
    * Either id falls back to thirteen zeros when FNInfo is absent or returns an empty value.
    */
   private void loadDeviceIds() {
-    String var1 = "";
-    String var2 = "";
+    String oaid = "";
+    String did = "";
     try {
-      Class var3 = Class.forName("com.ssjj.fnsdk.core.FNInfo");
-      Method var4 = var3.getMethod("getValue", new Class[]{String.class});
-      var2 = (String)var4.invoke((Object)null, new Object[]{"did"});
-      var1 = (String)var4.invoke((Object)null, new Object[]{"oaid"});
-    } catch (Exception var5) {
-      Ut.common_excepiton(var5);
+      Class fnInfo = Class.forName("com.ssjj.fnsdk.core.FNInfo");
+      Method getValue = fnInfo.getMethod("getValue", new Class[]{String.class});
+      did = (String)getValue.invoke((Object)null, new Object[]{"did"});
+      oaid = (String)getValue.invoke((Object)null, new Object[]{"oaid"});
+    } catch (Exception e) {
+      Ut.common_excepiton(e);
     }
 
-    this.deviceId = StringUtils.isEmpty(var2)?"0000000000000":var2;
-    this.oaid = StringUtils.isEmpty(var1)?"0000000000000":var1;
+    this.deviceId = StringUtils.isEmpty(did)?"0000000000000":did;
+    this.oaid = StringUtils.isEmpty(oaid)?"0000000000000":oaid;
     DevLog.log("did: " + this.deviceId + " oaid: " + this.oaid + " imei:" + this.imei);
   }
 
   /**
    * Returns "" when the field is missing, inaccessible or not a String.
    */
-  private String readStaticString(Class var1, String var2) {
-    String var3 = "";
+  private String readStaticString(Class type, String name) {
+    String value = "";
 
     try {
-      Field var4 = var1.getField(var2);
-      var3 = (String)var4.get((Object)null);
-    } catch (Throwable var5) {
+      Field field = type.getField(name);
+      value = (String)field.get((Object)null);
+    } catch (Throwable e) {
       ;
     }
 
-    return var3;
+    return value;
   }
 
   /**
@@ -822,27 +822,27 @@ public class DeviceInfo {
   }
 
   // True when every character is '0'
-  private boolean isAllZeros(String var1) {
-    boolean var2 = false;
+  private boolean isAllZeros(String value) {
+    boolean result = false;
     // An empty string counts as all zeros, and null throws.
-    int var3 = var1.length();
+    int length = value.length();
 
-    for(int var4 = 0; var4 < var3; ++var4) {
-      if(var1.charAt(var4) != 48) {
-        return var2;
+    for(int i = 0; i < length; ++i) {
+      if(value.charAt(i) != 48) {
+        return result;
       }
     }
 
-    var2 = true;
-    return var2;
+    result = true;
+    return result;
   }
 
-  public void signParams(com.welvaren.xutils.http.e var1) {
-    String var2 = String.valueOf(System.currentTimeMillis());
-    var1.b("ts", var2);
+  public void signParams(com.welvaren.xutils.http.e params) {
+    String ts = String.valueOf(System.currentTimeMillis());
+    params.b("ts", ts);
     // The signature digests clientId, channelId, timestamp and clientKey concatenated in that
     // exact order. Reordering them or changing channelId after init changes the sign.
-    var1.b("sign", SdkUtils.digest((new StringBuffer()).append(this.clientId).append(this.channelId).append(var2).append(this.clientKey).toString()));
+    params.b("sign", SdkUtils.digest((new StringBuffer()).append(this.clientId).append(this.channelId).append(ts).append(this.clientKey).toString()));
   }
 
   /**
@@ -860,14 +860,14 @@ public class DeviceInfo {
     private int valueY;
     private int valueZ;
 
-    private AccelerometerListener(Context var1) {
-      this.context = var1;
+    private AccelerometerListener(Context context) {
+      this.context = context;
       this.buffer = new StringBuffer();
     }
 
-    public static DeviceInfo.AccelerometerListener getInstance(Context var0) {
+    public static DeviceInfo.AccelerometerListener getInstance(Context context) {
       if(instance == null) {
-        instance = new DeviceInfo.AccelerometerListener(var0);
+        instance = new DeviceInfo.AccelerometerListener(context);
       }
 
       return instance;
@@ -902,12 +902,12 @@ public class DeviceInfo {
     }
 
     @Override
-    public void onSensorChanged(SensorEvent var1) {
-      if(var1.sensor != null && var1.sensor.getType() == 1) {
+    public void onSensorChanged(SensorEvent event) {
+      if(event.sensor != null && event.sensor.getType() == 1) {
         // Each axis is scaled by ten and rounded, so 9.81 becomes 98.
-        this.valueX = Math.round(var1.values[0] * 10.0F);
-        this.valueY = Math.round(var1.values[1] * 10.0F);
-        this.valueZ = Math.round(var1.values[2] * 10.0F);
+        this.valueX = Math.round(event.values[0] * 10.0F);
+        this.valueY = Math.round(event.values[1] * 10.0F);
+        this.valueZ = Math.round(event.values[2] * 10.0F);
         // The buffer is reused for each event, so it is cleared before the new reading is written.
         this.buffer.delete(0, this.buffer.length());
         this.buffer.append("x:");
@@ -922,7 +922,7 @@ public class DeviceInfo {
     }
 
     @Override
-    public void onAccuracyChanged(Sensor var1, int var2) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
   }
 
@@ -958,15 +958,15 @@ public class DeviceInfo {
      */
     public void load() {
       try {
-        Class var1 = Class.forName("com.ssjj.fnsdk.core.FNInfo");
-        Method var2 = var1.getMethod("getValue", new Class[]{String.class});
-        this.ydCid = (String)var2.invoke((Object)null, new Object[]{"cid"});
-        this.ydAid = (String)var2.invoke((Object)null, new Object[]{"aid"});
-        this.ydOid = (String)var2.invoke((Object)null, new Object[]{"oid"});
-        this.ydSsrc = (String)var2.invoke((Object)null, new Object[]{"ssrc"});
-        this.ydSkwid = (String)var2.invoke((Object)null, new Object[]{"skwid"});
-        this.ydProjectId = (String)var2.invoke((Object)null, new Object[]{"projectId"});
-      } catch (Exception var3) {
+        Class fnInfo = Class.forName("com.ssjj.fnsdk.core.FNInfo");
+        Method getValue = fnInfo.getMethod("getValue", new Class[]{String.class});
+        this.ydCid = (String)getValue.invoke((Object)null, new Object[]{"cid"});
+        this.ydAid = (String)getValue.invoke((Object)null, new Object[]{"aid"});
+        this.ydOid = (String)getValue.invoke((Object)null, new Object[]{"oid"});
+        this.ydSsrc = (String)getValue.invoke((Object)null, new Object[]{"ssrc"});
+        this.ydSkwid = (String)getValue.invoke((Object)null, new Object[]{"skwid"});
+        this.ydProjectId = (String)getValue.invoke((Object)null, new Object[]{"projectId"});
+      } catch (Exception e) {
         this.loadFailed = true;
       }
 

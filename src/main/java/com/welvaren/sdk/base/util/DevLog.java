@@ -10,8 +10,8 @@ public class DevLog {
   public static boolean useMockDeviceId = false;
   private static String mockDeviceId;
 
-  public static void log(String var0) {
-    Log.d("sdk", var0);
+  public static void log(String message) {
+    Log.d("sdk", message);
   }
 
   /**
@@ -19,13 +19,13 @@ public class DevLog {
    */
   public static synchronized String getMockDeviceId() {
     if(mockDeviceId == null) {
-      Random var0 = new Random();
-      StringBuilder var1 = new StringBuilder();
-      for(int var2 = 0; var2 < 15; ++var2) {
-        var1.append(var0.nextInt(10));
+      Random random = new Random();
+      StringBuilder digits = new StringBuilder();
+      for(int i = 0; i < 15; ++i) {
+        digits.append(random.nextInt(10));
       }
 
-      mockDeviceId = var1.toString();
+      mockDeviceId = digits.toString();
     }
 
     return mockDeviceId;

@@ -6,21 +6,21 @@ import java.nio.file.Files;
 
 public class FileStore {
 
-  public static void write(String var0, String var1) {
+  public static void write(String text, String path) {
     try {
-      Files.write(new File(var1).toPath(), var0.getBytes(StandardCharsets.UTF_8));
-    } catch (Exception var3) {
-      var3.printStackTrace();
+      Files.write(new File(path).toPath(), text.getBytes(StandardCharsets.UTF_8));
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
   /**
    * Returns "" when the file is missing or unreadable.
    */
-  public static String read(String var0) {
+  public static String read(String path) {
     try {
-      return new String(Files.readAllBytes(new File(var0).toPath()), StandardCharsets.UTF_8);
-    } catch (Exception var2) {
+      return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+    } catch (Exception e) {
       return "";
     }
   }

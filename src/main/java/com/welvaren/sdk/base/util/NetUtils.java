@@ -13,24 +13,24 @@ public class NetUtils {
    * The active connection as "wifi", "2g", "3g", "4g" or "5g"; "" when there is none or its kind
    * is unknown.
    */
-  public static String getNetworkType(Context var0) {
-    NetworkInfo var1 = null;
+  public static String getNetworkType(Context context) {
+    NetworkInfo info = null;
     try {
-      ConnectivityManager var2 = (ConnectivityManager)var0.getSystemService(Context.CONNECTIVITY_SERVICE);
-      var1 = var2 == null?null:var2.getActiveNetworkInfo();
-    } catch (Exception var3) {
+      ConnectivityManager connectivity = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+      info = connectivity == null?null:connectivity.getActiveNetworkInfo();
+    } catch (Exception e) {
       ;
     }
 
-    if(var1 == null || !var1.isConnected()) {
+    if(info == null || !info.isConnected()) {
       return "";
     }
 
-    if(var1.getType() == ConnectivityManager.TYPE_WIFI) {
+    if(info.getType() == ConnectivityManager.TYPE_WIFI) {
       return "wifi";
     }
 
-    switch(var1.getSubtype()) {
+    switch(info.getSubtype()) {
     case TelephonyManager.NETWORK_TYPE_GPRS:
     case TelephonyManager.NETWORK_TYPE_EDGE:
     case TelephonyManager.NETWORK_TYPE_CDMA:
@@ -59,14 +59,14 @@ public class NetUtils {
     }
   }
 
-  public static String encodeParam(String var0) {
-    if(var0 == null) {
+  public static String encodeParam(String value) {
+    if(value == null) {
       return "";
     }
 
     try {
-      return URLEncoder.encode(var0, "UTF-8");
-    } catch (Exception var2) {
+      return URLEncoder.encode(value, "UTF-8");
+    } catch (Exception e) {
       return "";
     }
   }

@@ -8,13 +8,13 @@ public class BsChecker {
   // Packages that only a BlueStacks emulator has installed
   private static final String[] BS_PACKAGES = {"com.bluestacks.home", "com.bluestacks.appmart", "com.bluestacks.settings", "com.bluestacks.BstCommandProcessor"};
 
-  public static boolean isBsDevice(Context var0) {
-    PackageManager var1 = var0.getPackageManager();
-    for(String var2 : BS_PACKAGES) {
+  public static boolean isBsDevice(Context context) {
+    PackageManager packageManager = context.getPackageManager();
+    for(String packageName : BS_PACKAGES) {
       try {
-        var1.getPackageInfo(var2, 0);
+        packageManager.getPackageInfo(packageName, 0);
         return true;
-      } catch (PackageManager.NameNotFoundException var4) {
+      } catch (PackageManager.NameNotFoundException e) {
         ;
       }
     }
