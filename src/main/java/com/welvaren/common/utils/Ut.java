@@ -19,11 +19,11 @@ public class Ut {
   }
 
   public static void setStringParam(Context context, String prefsName, String key, String value) {
-    context.getSharedPreferences(prefsName, 0).edit().putString(key, value).commit();
+    context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(key, value).commit();
   }
 
   public static String getStringParam(Context context, String prefsName, String key, String defaultValue) {
-    return context.getSharedPreferences(prefsName, 0).getString(key, defaultValue);
+    return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, defaultValue);
   }
 
   public static void common_excepiton(Exception e) {

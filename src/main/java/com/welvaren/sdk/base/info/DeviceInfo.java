@@ -137,7 +137,7 @@ public class DeviceInfo {
     // A registration failure is swallowed and leaves receiverRegistered false, so
     // unregisterBatteryReceiver then does nothing.
     try {
-      context.registerReceiver(this.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+      context.registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
       this.receiverRegistered = true;
     } catch (Exception e) {
       ;
@@ -171,9 +171,9 @@ public class DeviceInfo {
     this.loadChannelEnv();
 
     try {
-      // Flag 128 asks the package manager to include meta-data, which is where packageType and
+      // GET_META_DATA makes the package manager include meta-data, which is where packageType and
       // channelId are read from.
-      ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+      ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
       if(appInfo.metaData != null) {
         this.packageType = appInfo.metaData.getString("com.welvaren.packageType");
         if(this.packageType == null) {
@@ -255,8 +255,8 @@ public class DeviceInfo {
    */
   public void saveDeviceId(Context context, String deviceId) {
     if(!TextUtils.isEmpty(deviceId) && !this.isAllZeros(deviceId)) {
-      context.getSharedPreferences(prefsName, 0).edit().putString(lastDeviceIdKey, deviceId).commit();
-      if(getStorageState().equals("mounted")) {
+      context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(lastDeviceIdKey, deviceId).commit();
+      if(getStorageState().equals(Environment.MEDIA_MOUNTED)) {
         // The directory is per clientId, with a "senseless" subfolder in senseless mode, so the
         // two modes never share a stored id.
         String dirPath = FileUtils.getStorageRoot(context, "") + File.separator + "welvaren" + File.separator + "bin" + File.separator + (WelvarenSDK.isSenseless()?this.clientId + File.separator + "senseless":this.clientId);
@@ -277,8 +277,8 @@ public class DeviceInfo {
    */
   public void saveTempDid(Context context, String tempDid) {
     if(!TextUtils.isEmpty(tempDid) && !this.isAllZeros(tempDid)) {
-      context.getSharedPreferences(prefsName, 0).edit().putString(lastTempDidKey, tempDid).apply();
-      if(getStorageState().equals("mounted")) {
+      context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(lastTempDidKey, tempDid).apply();
+      if(getStorageState().equals(Environment.MEDIA_MOUNTED)) {
         String dirPath = getStorageDir().getAbsolutePath() + File.separator + "welvaren" + File.separator + "bin" + File.separator + (WelvarenSDK.isSenseless()?this.clientId + File.separator + "senseless":this.clientId);
         File dir = new File(dirPath);
         if(!dir.exists()) {
@@ -296,8 +296,8 @@ public class DeviceInfo {
    * mounted, using the same path as saveTempDid.
    */
   public String getTempDid(Context context) {
-    String tempDid = context.getSharedPreferences(prefsName, 0).getString(lastTempDidKey, "");
-    if(TextUtils.isEmpty(tempDid) && getStorageState().equals("mounted")) {
+    String tempDid = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(lastTempDidKey, "");
+    if(TextUtils.isEmpty(tempDid) && getStorageState().equals(Environment.MEDIA_MOUNTED)) {
       tempDid = FileStore.read(getStorageDir().getAbsolutePath() + File.separator + "welvaren" + File.separator + "bin" + File.separator + (WelvarenSDK.isSenseless()?this.clientId + File.separator + "senseless":this.clientId) + File.separator + "tempdid");
     }
 
@@ -309,8 +309,8 @@ public class DeviceInfo {
    * saved.
    */
   public String getStoredDeviceId(Context context) {
-    String deviceId = context.getSharedPreferences(prefsName, 0).getString(lastDeviceIdKey, "");
-    if(TextUtils.isEmpty(deviceId) && getStorageState().equals("mounted")) {
+    String deviceId = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(lastDeviceIdKey, "");
+    if(TextUtils.isEmpty(deviceId) && getStorageState().equals(Environment.MEDIA_MOUNTED)) {
       deviceId = FileStore.read(FileUtils.getStorageRoot(context, "") + File.separator + "welvaren" + File.separator + "bin" + File.separator + (WelvarenSDK.isSenseless()?this.clientId + File.separator + "senseless":this.clientId) + File.separator + "deviceId");
     }
 
@@ -563,20 +563,20 @@ public class DeviceInfo {
   }
 
   private void saveLocalChannelId(Context context, String channelId) {
-    SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+    SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     prefs.edit().putString(localChannelIdKey, channelId).commit();
     SdkLog.log("ssjjSdkLog", "setLocalSavedChannelId: " + channelId);
   }
 
   private String getLocalSavedChannelId(Context context) {
-    SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+    SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     String channelId = prefs.getString(localChannelIdKey, "");
     SdkLog.log("ssjjSdkLog", "getLocalSavedChannelId: " + channelId);
     return channelId;
   }
 
   private String getLocalSavedChannelIdRaw(Context context) {
-    SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+    SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     String channelId = prefs.getString(localChannelIdRawKey, "");
     SdkLog.log("ssjjSdkLog", "getLocalSavedChannelIdRaw: " + channelId);
     return channelId;
@@ -681,9 +681,9 @@ public class DeviceInfo {
 
     try {
       PackageManager packageManager = context.getPackageManager();
-      Intent launcherIntent = new Intent("android.intent.action.MAIN");
+      Intent launcherIntent = new Intent(Intent.ACTION_MAIN);
       launcherIntent.setPackage(context.getPackageName());
-      launcherIntent.addCategory("android.intent.category.LAUNCHER");
+      launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER);
       name = context.getPackageManager().resolveActivity(launcherIntent, 0).activityInfo.loadLabel(packageManager).toString();
       if(!TextUtils.isEmpty(name)) {
         return name;
@@ -828,7 +828,7 @@ public class DeviceInfo {
     int length = value.length();
 
     for(int i = 0; i < length; ++i) {
-      if(value.charAt(i) != 48) {
+      if(value.charAt(i) != '0') {
         return result;
       }
     }
@@ -874,16 +874,15 @@ public class DeviceInfo {
     }
 
     /**
-     * Registers only once while sensorManager is set. Type 1 is the accelerometer and rate 3 is
-     * the normal delay.
+     * Registers only once while sensorManager is set.
      */
     public void register() {
       if(this.sensorManager == null && this.context != null) {
-        this.sensorManager = (SensorManager)this.context.getSystemService("sensor");
+        this.sensorManager = (SensorManager)this.context.getSystemService(Context.SENSOR_SERVICE);
         if(this.sensorManager != null) {
-          this.accelerometer = this.sensorManager.getDefaultSensor(1);
+          this.accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
           if(this.accelerometer != null) {
-            this.sensorManager.registerListener(this, this.accelerometer, 3);
+            this.sensorManager.registerListener(this, this.accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
           }
         }
       }
@@ -903,7 +902,7 @@ public class DeviceInfo {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-      if(event.sensor != null && event.sensor.getType() == 1) {
+      if(event.sensor != null && event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
         // Each axis is scaled by ten and rounded, so 9.81 becomes 98.
         this.valueX = Math.round(event.values[0] * 10.0F);
         this.valueY = Math.round(event.values[1] * 10.0F);
