@@ -22,9 +22,11 @@ import android.util.Log;
 import com.welvaren.common.utils.Ut;
 import com.welvaren.common.utils.tool.StringUtils;
 import com.welvaren.sdk.RequestParams;
+import com.welvaren.sdk.SdkConfig;
 import com.welvaren.sdk.SdkLog;
 import com.welvaren.sdk.SdkUtils;
 import com.welvaren.sdk.WelvarenSDK;
+import com.welvaren.sdk.base.login.common.BsChecker;
 import com.welvaren.sdk.base.util.DevLog;
 import com.welvaren.sdk.base.util.FileStore;
 import com.welvaren.sdk.base.util.FileUtils;
@@ -140,7 +142,6 @@ public class DeviceInfo {
       context.registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
       this.receiverRegistered = true;
     } catch (Exception e) {
-      ;
     }
 
     AccelerometerListener.getInstance(context).register();
@@ -229,7 +230,7 @@ public class DeviceInfo {
     // computeSdkCode reads the type from WelvarenSDK itself, so sdkType must already be settled
     // there before init runs.
     this.sdkCode = this.computeSdkCode();
-    this.isBs = com.welvaren.sdk.base.login.common.BsChecker.isBsDevice(context);
+    this.isBs = BsChecker.isBsDevice(context);
     // Role info saved by an earlier session is restored last and overrides the "0" and empty
     // defaults.
     this.loadRoleInfo();
@@ -239,14 +240,11 @@ public class DeviceInfo {
    * Returns the mock id when DevLog enables it. This affects imei only, not deviceId.
    */
   public String readDeviceId(Context context) {
-    String deviceId;
     if(DevLog.useMockDeviceId) {
-      deviceId = DevLog.getMockDeviceId();
-    } else {
-      deviceId = Ut.getDeviceId(context);
+      return DevLog.getMockDeviceId();
     }
 
-    return deviceId;
+    return Ut.getDeviceId(context);
   }
 
   /**
@@ -365,7 +363,7 @@ public class DeviceInfo {
     bundle.putString("yd_ssrc", this.ydInfo.ydSsrc);
     bundle.putString("yd_skwid", this.ydInfo.ydSkwid);
     bundle.putString("yd_projectId", this.ydInfo.ydProjectId);
-    if(com.welvaren.sdk.SdkConfig.getInstance().isMjEnabled()) {
+    if(SdkConfig.getInstance().isMjEnabled()) {
       bundle.putString("mj", "1");
     }
 
@@ -416,7 +414,7 @@ public class DeviceInfo {
     params.put("yd_ssrc", this.ydInfo.ydSsrc);
     params.put("yd_skwid", this.ydInfo.ydSkwid);
     params.put("yd_projectId", this.ydInfo.ydProjectId);
-    if(com.welvaren.sdk.SdkConfig.getInstance().isMjEnabled()) {
+    if(SdkConfig.getInstance().isMjEnabled()) {
       params.put("mj", "1");
     }
 
@@ -455,13 +453,13 @@ public class DeviceInfo {
     params.b("device", NetUtils.encodeParam(this.deviceModel));
     // The "ic" value covers the latest accelerometer reading plus the bk and cd codes, for example
     // "x:3|y:-5|z:98|bk:0|cd:0". Before any sensor event it starts with "0".
-    String icData = String.format("%s|bk:%s|cd:%s", new Object[]{sensorData, this.bkCode, this.cdCode});
+    String icData = String.format("%s|bk:%s|cd:%s", sensorData, this.bkCode, this.cdCode);
     params.b("ic", NetUtils.encodeParam("M" + new String(SdkUtils.digest(icData.getBytes()))));
     params.b("sdk_type", NetUtils.encodeParam(this.sdkType));
     params.b("packageName", NetUtils.encodeParam(this.packageName));
     params.b("gameName", NetUtils.encodeParam(this.gameName));
     params.b("isBs", NetUtils.encodeParam(this.isBs + ""));
-    if(com.welvaren.sdk.SdkConfig.getInstance().isMjEnabled()) {
+    if(SdkConfig.getInstance().isMjEnabled()) {
       params.b("mj", NetUtils.encodeParam("1"));
     }
 
@@ -509,13 +507,13 @@ public class DeviceInfo {
     params.b("deviceType", NetUtils.encodeParam(this.deviceType));
     params.b("device", NetUtils.encodeParam(this.deviceModel));
     // Same "ic" construction as in fillHttpParams; keep the two in step if the format changes.
-    String icData = String.format("%s|bk:%s|cd:%s", new Object[]{sensorData, this.bkCode, this.cdCode});
+    String icData = String.format("%s|bk:%s|cd:%s", sensorData, this.bkCode, this.cdCode);
     params.b("ic", NetUtils.encodeParam("M" + new String(SdkUtils.digest(icData.getBytes()))));
     params.b("sdk_type", NetUtils.encodeParam(this.sdkType));
     params.b("packageName", NetUtils.encodeParam(this.packageName));
     params.b("gameName", NetUtils.encodeParam(this.gameName));
     params.b("isBs", NetUtils.encodeParam(this.isBs + ""));
-    if(com.welvaren.sdk.SdkConfig.getInstance().isMjEnabled()) {
+    if(SdkConfig.getInstance().isMjEnabled()) {
       params.b("mj", NetUtils.encodeParam("1"));
     }
 
@@ -639,8 +637,8 @@ public class DeviceInfo {
       version = "get_failed";
 
       try {
-        Class welvarenClass = Class.forName("com.welvaren.net.Welvaren");
-        version = (String)welvarenClass.getDeclaredField("VERSION").get((Object)null);
+        Class<?> welvarenClass = Class.forName("com.welvaren.net.Welvaren");
+        version = (String)welvarenClass.getDeclaredField("VERSION").get(null);
         if(!TextUtils.isEmpty(version)) {
           sdkVersionCache = version;
         }
@@ -765,15 +763,11 @@ public class DeviceInfo {
     this.loadDeviceIds();
 
     try {
-      Class channelEnv = Class.forName("com.ssjj.fnsdk.core.log2.ChannelEnv");
+      Class<?> channelEnv = Class.forName("com.ssjj.fnsdk.core.log2.ChannelEnv");
       this.ridValue = this.readStaticString(channelEnv, "rid");
       this.fnIdentifier = this.readStaticString(channelEnv, "fnd");
       this.fnChannel = this.readStaticString(channelEnv, "fnchannel");
-      if(!TextUtils.isEmpty(this.fnChannel)) {
-        ;
-      }
     } catch (Exception e) {
-      ;
     }
 
   }
@@ -785,10 +779,10 @@ public class DeviceInfo {
     String oaid = "";
     String did = "";
     try {
-      Class fnInfo = Class.forName("com.ssjj.fnsdk.core.FNInfo");
-      Method getValue = fnInfo.getMethod("getValue", new Class[]{String.class});
-      did = (String)getValue.invoke((Object)null, new Object[]{"did"});
-      oaid = (String)getValue.invoke((Object)null, new Object[]{"oaid"});
+      Class<?> fnInfo = Class.forName("com.ssjj.fnsdk.core.FNInfo");
+      Method getValue = fnInfo.getMethod("getValue", String.class);
+      did = (String)getValue.invoke(null, "did");
+      oaid = (String)getValue.invoke(null, "oaid");
     } catch (Exception e) {
       Ut.common_excepiton(e);
     }
@@ -801,14 +795,13 @@ public class DeviceInfo {
   /**
    * Returns "" when the field is missing, inaccessible or not a String.
    */
-  private String readStaticString(Class type, String name) {
+  private String readStaticString(Class<?> type, String name) {
     String value = "";
 
     try {
       Field field = type.getField(name);
-      value = (String)field.get((Object)null);
+      value = (String)field.get(null);
     } catch (Throwable e) {
-      ;
     }
 
     return value;
@@ -823,18 +816,14 @@ public class DeviceInfo {
 
   // True when every character is '0'
   private boolean isAllZeros(String value) {
-    boolean result = false;
     // An empty string counts as all zeros, and null throws.
-    int length = value.length();
-
-    for(int i = 0; i < length; ++i) {
+    for(int i = 0; i < value.length(); ++i) {
       if(value.charAt(i) != '0') {
-        return result;
+        return false;
       }
     }
 
-    result = true;
-    return result;
+    return true;
   }
 
   public void signParams(com.welvaren.xutils.http.e params) {
@@ -853,7 +842,7 @@ public class DeviceInfo {
     private final String tag = "sensorTest";
     private SensorManager sensorManager;
     private Sensor accelerometer;
-    private static DeviceInfo.AccelerometerListener instance = null;
+    private static AccelerometerListener instance = null;
     private Context context = null;
     private final StringBuffer buffer;
     private int valueX;
@@ -865,9 +854,9 @@ public class DeviceInfo {
       this.buffer = new StringBuffer();
     }
 
-    public static DeviceInfo.AccelerometerListener getInstance(Context context) {
+    public static AccelerometerListener getInstance(Context context) {
       if(instance == null) {
-        instance = new DeviceInfo.AccelerometerListener(context);
+        instance = new AccelerometerListener(context);
       }
 
       return instance;
@@ -957,14 +946,14 @@ public class DeviceInfo {
      */
     public void load() {
       try {
-        Class fnInfo = Class.forName("com.ssjj.fnsdk.core.FNInfo");
-        Method getValue = fnInfo.getMethod("getValue", new Class[]{String.class});
-        this.ydCid = (String)getValue.invoke((Object)null, new Object[]{"cid"});
-        this.ydAid = (String)getValue.invoke((Object)null, new Object[]{"aid"});
-        this.ydOid = (String)getValue.invoke((Object)null, new Object[]{"oid"});
-        this.ydSsrc = (String)getValue.invoke((Object)null, new Object[]{"ssrc"});
-        this.ydSkwid = (String)getValue.invoke((Object)null, new Object[]{"skwid"});
-        this.ydProjectId = (String)getValue.invoke((Object)null, new Object[]{"projectId"});
+        Class<?> fnInfo = Class.forName("com.ssjj.fnsdk.core.FNInfo");
+        Method getValue = fnInfo.getMethod("getValue", String.class);
+        this.ydCid = (String)getValue.invoke(null, "cid");
+        this.ydAid = (String)getValue.invoke(null, "aid");
+        this.ydOid = (String)getValue.invoke(null, "oid");
+        this.ydSsrc = (String)getValue.invoke(null, "ssrc");
+        this.ydSkwid = (String)getValue.invoke(null, "skwid");
+        this.ydProjectId = (String)getValue.invoke(null, "projectId");
       } catch (Exception e) {
         this.loadFailed = true;
       }

@@ -19,7 +19,6 @@ public class NetUtils {
       ConnectivityManager connectivity = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
       info = connectivity == null?null:connectivity.getActiveNetworkInfo();
     } catch (Exception e) {
-      ;
     }
 
     if(info == null || !info.isConnected()) {

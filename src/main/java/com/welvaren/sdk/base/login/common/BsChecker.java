@@ -15,7 +15,6 @@ public class BsChecker {
         packageManager.getPackageInfo(packageName, 0);
         return true;
       } catch (PackageManager.NameNotFoundException e) {
-        ;
       }
     }
 
